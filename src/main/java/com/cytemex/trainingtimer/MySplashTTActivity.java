@@ -120,6 +120,7 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
         GlobalSetting.setEnableCollectAppInstallStatus(false);
 
         final AppPreferences prefs = new AppPreferences(this, "sportstimer");
+        GlobalSetting.setPersonalizedState(prefs.isPersonalized() ? 0 : 1);
         // The dialog cannot be cancelled. Declining finishes the activity without starting either
         // SDK.
         if (!prefs.isAgreePrivacy()) {
@@ -220,6 +221,7 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
     }
 
     private void loadSplashAd() {
+        timeoutHandler.postDelayed(timeoutRunnable, 5000);
         // TT is tried first when AdConfig selects it, otherwise GDT. The fetch delay of 0 is
         // passed to SplashAD unchanged.
         if (AdConfig.useTtAds()) {

@@ -28,10 +28,10 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import m1.d_2;
-import m1.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import r1.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Every control writes to the "sportstimer" preference store as soon as it is tapped. There is no
@@ -142,10 +142,10 @@ public class SettingsActivity extends Activity {
 				dialog.show();
 				
 				// 在后台复制本应用安装包, 然后分享
-				m1.c_2.c(new e_2<File>()
+				io.reactivex.Observable.create(new ObservableOnSubscribe<File>()
 	   			 {
 	        		@Override
-	        		public void a(d_2<File> emitter) throws IOException
+	        		public void subscribe(ObservableEmitter<File> emitter) throws IOException
 	            	{
 	    				HashMap<String, Object> hashmap = AppInfoUtils.getAppInfo(SettingsActivity.this, SettingsActivity.this.getApplication().getPackageName(), false);
 	    				File file = new File((String)hashmap.get("storage"));
@@ -163,11 +163,11 @@ public class SettingsActivity extends Activity {
 	    				
 	    				FileUtils.copyFile(file, out);
 	            		
-	            		emitter.b(out);
-	            		emitter.a();
+	            		emitter.onNext(out);
+	            		emitter.onComplete();
 	            	}
 	        	})
-	        	.i(b2.a_2.a()).d(o1.a_2.a()).f(new c_2<File>()
+	        	.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<File>()
 	        	{
 	            	@Override
 	            	public void accept(File t)

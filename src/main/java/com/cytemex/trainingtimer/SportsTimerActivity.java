@@ -1262,20 +1262,20 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
             if (settings.isVoiceNeedUpdateData()) {
                 settings.setVoiceNeedUpdateData(false);
                 int voiceEnable = settings.getVoice();
-                // Mode 0 turns on speech and spoken counting. Mode 1 turns all sound off. Mode 2
-                // turns on beeps only and loads them. Any other value updates voiceMode but leaves
+                // Mode 0 turns all sound off. Mode 1 turns on beeps only and loads them. Mode 2
+                // turns on speech and spoken counting. Any other value updates voiceMode but leaves
                 // the three flags unchanged.
                 if (voiceEnable != timerController.voiceMode) {
                     timerController.voiceMode = voiceEnable;
-                    if (voiceEnable == 0) {
+                    if (voiceEnable == 2) {
                         timerController.speakEnabled = true;
                         timerController.speakCountEnabled = true;
                         timerController.beepEnabled = false;
-                    } else if (voiceEnable == 1) {
+                    } else if (voiceEnable == 0) {
                         timerController.speakEnabled = false;
                         timerController.speakCountEnabled = false;
                         timerController.beepEnabled = false;
-                    } else if (voiceEnable == 2) {
+                    } else if (voiceEnable == 1) {
                         timerController.speakEnabled = false;
                         timerController.speakCountEnabled = false;
                         timerController.beepEnabled = true;

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the GDT ad SDK class of this name: only the members this app calls. Loads answer
+ * on the main looper with a plain placeholder ad, or "no ad" while GDTAdSdk.noFill is set.
+ */
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onVideoCached();
+
+    void onNoAD(AdError error);
+
+    void onADOpened();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADLeftApplication();
+
+    void onADClosed();
+
+    void onRenderSuccess();
+
+    void onRenderFail();
+}
