@@ -7,6 +7,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.view.WindowManager;
@@ -50,6 +51,7 @@ public class TimerController {
     private final long[] durations = new long[5];
     private boolean dual, continuous;
     private int phase, secondsLeft, round;
+    private long nextTickAt;
 
     public TimerController(SportsTimerActivity activity, AppPreferences settings) {
         this.activity = activity;
@@ -85,11 +87,11 @@ public class TimerController {
             paused = false;
             round = 0;
             keepScreenOn(true);
-            enter(PREPARATION);
+            enter(PREPARATION, SystemClock.uptimeMillis());
         } else if (paused) {
             paused = false;
             keepScreenOn(true);
-            handler.postDelayed(tick, 1000);
+            scheduleTick(SystemClock.uptimeMillis());
         } else {
             paused = true;
             handler.removeCallbacks(tick);
@@ -159,7 +161,7 @@ public class TimerController {
      * Starts the next phase that lasts, or ends the run. Past five skips a round has no phase that
      * lasts (a field such as "00" reads as 0), so the run ends instead of skipping for ever.
      */
-    private void enter(int next) {
+    private void enter(int next, long startedAt) {
         for (int skipped = 0; next != DONE && durations[next] == 0; skipped++) {
             next = skipped < 5 ? after(next) : DONE;
         }
@@ -185,13 +187,22 @@ public class TimerController {
             ((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(300);
         }
         showStatus();
-        handler.postDelayed(tick, 1000);
+        scheduleTick(startedAt);
+    }
+
+    /**
+     * Each tick is due one second after the last one was due, so the time spent drawing does not
+     * add up over a run.
+     */
+    private void scheduleTick(long lastDue) {
+        nextTickAt = lastDue + 1000;
+        handler.postAtTime(tick, nextTickAt);
     }
 
     private void tick() {
         secondsLeft--;
         if (secondsLeft <= 0) {
-            enter(after(phase));
+            enter(after(phase), nextTickAt);
             return;
         }
         if (secondsLeft <= 3) {
@@ -203,7 +214,7 @@ public class TimerController {
             }
         }
         showStatus();
-        handler.postDelayed(tick, 1000);
+        scheduleTick(nextTickAt);
     }
 
     private String phaseName() {

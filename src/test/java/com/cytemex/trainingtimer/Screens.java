@@ -9,12 +9,23 @@ import android.os.Looper;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import util.AppUtils;
 
 /** Test helper: opens screens as the app does and runs the main looper. */
 class Screens {
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * The clock starts again with each test while AppUtils keeps the last tap, which could block
+     * a test's first tap as a fast repeat.
+     */
+    static void forgetLastTap() {
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1000L);
     }
 
     static Activity open(Intent intent) {
