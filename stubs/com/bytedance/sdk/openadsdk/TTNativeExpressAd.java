@@ -7,7 +7,9 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,12 +37,16 @@ public class TTNativeExpressAd {
         this.height = height;
         float density = context.getResources().getDisplayMetrics().density;
         view = new LinearLayout(context);
-        view.addView(Placeholder.view(context), new LinearLayout.LayoutParams(0, Math.round(height * density), 1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(Math.round(width * density), Math.round(height * density)));
+        view.addView(Placeholder.view(context), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         TextView close = new TextView(context);
         close.setText("×");
         close.setPadding(24, 0, 24, 0);
+        close.setGravity(Gravity.CENTER);
+        close.setTextColor(0xFFFFFFFF);
+        close.setBackgroundColor(0xFF37474F);
         close.setOnClickListener(v -> dislike());
-        view.addView(close);
+        view.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public interface ExpressAdInteractionListener {

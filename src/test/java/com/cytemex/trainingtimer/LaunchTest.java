@@ -51,6 +51,15 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** The splash ad shows, closes by itself after three seconds, and the timer opens. */
+    private static void assertAdShownThenTimerOpened(MySplashTTActivity splash) {
+        Screens.idle(100);
+        assertEquals("广告", splashAdText(splash));
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        Screens.idle(3000);
+        assertTimerOpened(splash);
+    }
+
     @Test
     public void agreeingStoresConsentShowsTheSplashAdAndOpensTheTimer() {
         MySplashTTActivity splash = launch();
@@ -60,12 +69,7 @@ public class LaunchTest {
         consent.findViewById(R.id.privacy_positive).performClick();
         assertFalse(consent.isShowing());
         assertTrue(prefs.isAgreePrivacy());
-        Screens.idle(100);
-        assertEquals("广告", splashAdText(splash));
-        assertNull(shadowOf(splash).peekNextStartedActivity());
-
-        Screens.idle(3000);
-        assertTimerOpened(splash);
+        assertAdShownThenTimerOpened(splash);
     }
 
     @Test
@@ -85,20 +89,14 @@ public class LaunchTest {
         prefs.setAgreePrivacy(true);
         MySplashTTActivity splash = launch();
         assertNull(ShadowDialog.getLatestDialog());
-        Screens.idle(3100);
-        assertTimerOpened(splash);
+        assertAdShownThenTimerOpened(splash);
     }
 
     @Test
     public void withoutATtAdTheGdtSplashShows() {
         prefs.setAgreePrivacy(true);
         TTAdSdk.noFill = true;
-        MySplashTTActivity splash = launch();
-        Screens.idle(100);
-        assertEquals("广告", splashAdText(splash));
-        assertNull(shadowOf(splash).peekNextStartedActivity());
-        Screens.idle(3000);
-        assertTimerOpened(splash);
+        assertAdShownThenTimerOpened(launch());
     }
 
     @Test
