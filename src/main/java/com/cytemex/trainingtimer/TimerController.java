@@ -101,11 +101,15 @@ public class TimerController {
 
     public void stop() {
         handler.removeCallbacks(tick);
+        goIdle();
+        speech.stop();
+    }
+
+    private void goIdle() {
         running = false;
         paused = false;
         keepScreenOn(false);
         activity.getRestLabel().setText("");
-        speech.stop();
     }
 
     public void release() {
@@ -166,9 +170,7 @@ public class TimerController {
             next = skipped < 5 ? after(next) : DONE;
         }
         if (next == DONE) {
-            running = false;
-            keepScreenOn(false);
-            activity.getRestLabel().setText("");
+            goIdle();
             activity.updateControls();
             return;
         }
