@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -98,6 +99,13 @@ public class TimerScreenTest {
         field.setText(" ");
         field.getOnFocusChangeListener().onFocusChange(field, false);
         assertEquals("0", field.getText().toString());
+
+        InputMethodManager keyboard = timer.getSystemService(InputMethodManager.class);
+        field.requestFocus();
+        keyboard.showSoftInput(field, 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        tap(R.id.background_content);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
