@@ -79,8 +79,11 @@ public class TTAdNative {
                 listener.onError(NO_AD, "no ad");
                 return;
             }
-            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+            // Like the SDK, the load is followed by the cached callbacks, the last with the same ad.
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+            listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
         });
     }
 }

@@ -135,7 +135,7 @@ public class SettingsActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// The progress dialog is shown before the copy starts. The result callback
-				// dismisses it before sharing.
+				// dismisses it before sharing, the error callback when the copy fails.
 				final ProgressDialog dialog = new ProgressDialog(SettingsActivity.this);
 				
 				dialog.setMessage("正在准备文件...");
@@ -186,6 +186,14 @@ public class SettingsActivity extends Activity {
 	    						Toast.makeText(SettingsActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT).show();
 	    					}
 	    				}
+	             	}
+	        	}, new Consumer<Throwable>()
+	        	{
+	            	// A failed copy dismisses the dialog and shares nothing.
+	            	@Override
+	            	public void accept(Throwable e)
+	            	{
+	            		dialog.dismiss();
 	             	}
 	        	});
 			}

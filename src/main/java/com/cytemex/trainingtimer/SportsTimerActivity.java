@@ -765,6 +765,9 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
                     return;
                 }
                 retryCount = 0;
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
 
                 // 30 * 1000 = 30 000 ms between banner slides.
@@ -816,6 +819,8 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
     private class FullScreenVideoLoader implements TTAdNative.FullScreenVideoAdListener {
 
         private final Activity  activity;
+        // The ad this loader has handled: the cached callback delivers it once more.
+        private TTFullScreenVideoAd handledAd;
 
         public FullScreenVideoLoader(Activity activity) {
             this.activity = activity;
@@ -848,14 +853,15 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
         }
 
         /**
-         * While cachedFullScreenAd holds an ad, any newly delivered ad is ignored. Otherwise the
-         * listeners are wired and the ad is shown at once. The field is static, so it is shared by
-         * every instance of this activity.
+         * While cachedFullScreenAd holds an ad, any newly delivered ad is ignored, and so is the ad
+         * this loader has handled already. Otherwise the listeners are wired and the ad is shown at
+         * once. The field is static, so it is shared by every instance of this activity.
          */
         public void handleLoadedAd(TTFullScreenVideoAd ad) {
-            if (cachedFullScreenAd != null) {
+            if (cachedFullScreenAd != null || ad == handledAd) {
                 return;
             }
+            handledAd = ad;
             cachedFullScreenAd = ad;
             cachedFullScreenAd.setFullScreenVideoAdInteractionListener(new ContextAdListener(activity));
             cachedFullScreenAd.setDownloadListener(new DownloadLogger());
@@ -867,8 +873,8 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
                 return;
             }
             cachedFullScreenAd.showFullScreenVideoAd(activity, scenes, args);
-            // Clearing the reference after showing lets the next delivered ad pass the guard in
-            // handleLoadedAd.
+            // Clearing the reference after showing lets the next delivered ad (not this one again)
+            // pass the guard in handleLoadedAd.
             cachedFullScreenAd = null;
 
         }
@@ -1220,6 +1226,10 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
 
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
         }
 
         if (refreshHandler!=null) {

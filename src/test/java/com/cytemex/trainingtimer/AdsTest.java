@@ -75,6 +75,7 @@ public class AdsTest {
         openBanner();
         Dialog video = ShadowDialog.getLatestDialog();
         assertTrue(video.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
         TTAdSdk.noFill = true;
         openBanner();
