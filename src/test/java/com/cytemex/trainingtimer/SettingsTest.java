@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,22 +154,24 @@ public class SettingsTest {
         assertEquals(0, timer.get().getWindow().getAttributes().flags & keepOn);
     }
 
+    /** Runs the main looper until the share's background copy has answered, 5 s at most. */
+    private static void awaitCopy(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 100 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void sharingCopiesThePackageAndOffersItThroughTheProvider() throws InterruptedException {
         SettingsActivity screen = settings();
         screen.findViewById(R.id.relativeLayout_settings_share).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitCopy(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("无可提供分享功能的应用", ShadowToast.getTextOfLatestToast());
 
         addApp(Intent.ACTION_SEND, "application/vnd.android.package-archive", null);
         screen.findViewById(R.id.relativeLayout_settings_share).performClick();
-        for (int i = 0; i < 100 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitCopy(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -180,10 +183,7 @@ public class SettingsTest {
         shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName()).applicationInfo.sourceDir = "/missing.apk";
         screen.findViewById(R.id.relativeLayout_settings_share).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && progress.isShowing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitCopy(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
     }
 
