@@ -9,8 +9,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.R;
-
 import app.util.AppPreferences;
 import app.util.InstallDateChecker;
 import util.StatusBarUtil;
@@ -44,11 +42,10 @@ public class PolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The app's R is written out in full because the imported R belongs to the ad SDK.
-        setContentView(com.cytemex.trainingtimer.R.layout.activity_webview);
+        setContentView(R.layout.activity_webview);
 
-        StatusBarUtil.setStatusBarColor(this, com.cytemex.trainingtimer.R.color.cl);
-        backButton = (ImageView)findViewById(com.cytemex.trainingtimer.R.id.back_button);
+        StatusBarUtil.setStatusBarColor(this, R.color.cl);
+        backButton = (ImageView)findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,10 +57,9 @@ public class PolicyActivity extends Activity {
             }
         });
 
-        // This id comes from the imported SDK R, not from the app's R.
         titleView = (TextView)findViewById(R.id.title);
         titleView.setText("\u9690\u79c1\u653f\u7b56");
-        webView = (WebView)findViewById(com.cytemex.trainingtimer.R.id.webView);
+        webView = (WebView)findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         //是否使用HTML 的viewport的meta 标签.

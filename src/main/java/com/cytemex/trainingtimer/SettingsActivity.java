@@ -14,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qq.e.R;
-
 import util.AppInfoUtils;
 import app.util.AppPreferences;
 import app.util.FileUtils;

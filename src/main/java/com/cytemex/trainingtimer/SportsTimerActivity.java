@@ -1316,7 +1316,7 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
         } else {
             // 第一次事件
             Toast.makeText(getBaseContext(), "再按一次退出"
-                    + getResources().getString(com.qq.e.R.string.app_name), Toast.LENGTH_SHORT).show();
+                    + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis(); //记录一下首次点击返回键的时间
         }
     }
