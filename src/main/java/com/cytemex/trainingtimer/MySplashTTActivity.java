@@ -93,7 +93,7 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         splashContainer = findViewById(R.id.splash_container);
-        skipText = (TextView) findViewById(R.id.skip_view);
+        skipText = findViewById(R.id.skip_view);
         skipText.setVisibility(View.GONE);
         splashLogo = findViewById(R.id.splash_logo);
 

@@ -45,7 +45,7 @@ public class PolicyActivity extends Activity {
         setContentView(R.layout.activity_webview);
 
         StatusBarUtil.setStatusBarColor(this, R.color.cl);
-        backButton = (ImageView)findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,9 +57,9 @@ public class PolicyActivity extends Activity {
             }
         });
 
-        titleView = (TextView)findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setText("\u9690\u79c1\u653f\u7b56");
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         //是否使用HTML 的viewport的meta 标签.

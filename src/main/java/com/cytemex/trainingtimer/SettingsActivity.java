@@ -44,9 +44,9 @@ public class SettingsActivity extends Activity {
 	private RelativeLayout shareItem;
 	private RelativeLayout feedbackItem;
 	
+	private ImageView hardwareToggle;
 	private ImageView screenOnToggle;
-	private ImageView vibrateToggle;
-	private ImageView lightToggle;
+	private ImageView shakeToggle;
 	
 	private RelativeLayout themeItem;
 	TextView themeText;
@@ -69,7 +69,7 @@ public class SettingsActivity extends Activity {
 		// Other screens must open the store under the same "sportstimer" name to see these values.
 		settings = new AppPreferences(this, "sportstimer");
 		
-		backButton = (ImageView) findViewById(R.id.imageView_settings_back);
+		backButton = findViewById(R.id.imageView_settings_back);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -87,26 +87,26 @@ public class SettingsActivity extends Activity {
 		// The array order is the stored voice code: the dialog passes the tapped index, 0 to 2,
 		// straight to setVoice.
 		final String[] voiceSettings = {"无","蜂鸣声","读数字"};
-		countdownSoundText = (TextView) findViewById(R.id.textView_settings_countdown_sound);
+		countdownSoundText = findViewById(R.id.textView_settings_countdown_sound);
 		countdownSoundText.setText(voiceSettings[voice]);
-		countdownSoundItem = (RelativeLayout) findViewById(R.id.relativeLayout_settings_countdown_sound);
+		countdownSoundItem = findViewById(R.id.relativeLayout_settings_countdown_sound);
 		countdownSoundItem.setOnClickListener(new CountdownSoundClickListener(SettingsActivity.this, voiceSettings, voice));
 		
 		// This toggle is bound to the hardware preference. Each tap reads the stored value again,
 		// so the icon follows the store rather than a cached copy.
-		screenOnToggle = (ImageView) findViewById(R.id.imageView_settings_sound_effect_toggle);
+		hardwareToggle = findViewById(R.id.imageView_settings_sound_effect_toggle);
 		if(settings.isHardware())
-			screenOnToggle.setBackgroundResource(R.drawable.toggle_on);
+			hardwareToggle.setBackgroundResource(R.drawable.toggle_on);
 		else
-			screenOnToggle.setBackgroundResource(R.drawable.toggle_off);
-		screenOnToggle.setOnClickListener(new View.OnClickListener() {
+			hardwareToggle.setBackgroundResource(R.drawable.toggle_off);
+		hardwareToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(settings.isHardware()) {
-					screenOnToggle.setBackgroundResource(R.drawable.toggle_off);
+					hardwareToggle.setBackgroundResource(R.drawable.toggle_off);
 					settings.setHardware(false);
 				} else {
-					screenOnToggle.setBackgroundResource(R.drawable.toggle_on);
+					hardwareToggle.setBackgroundResource(R.drawable.toggle_on);
 					settings.setHardware(true);
 				}
 			}
@@ -114,24 +114,24 @@ public class SettingsActivity extends Activity {
 		
 		// The array order is the stored stream code, 0 or 1.
 		final String[] streamSettings = {"媒体","闹钟"};
-		soundEffectText = (TextView) findViewById(R.id.textView_settings_sound_effect);
+		soundEffectText = findViewById(R.id.textView_settings_sound_effect);
 		soundEffectText.setText(streamSettings[stream]);
-		soundEffectItem = (RelativeLayout) findViewById(R.id.relativeLayout_settings_sound_effect);
+		soundEffectItem = findViewById(R.id.relativeLayout_settings_sound_effect);
 		soundEffectItem.setOnClickListener(new SoundEffectClickListener(SettingsActivity.this, streamSettings, stream));
 		
 		// The array order is the stored theme code, 0 or 1.
 		final String[] themeNames = {"白色系","黑色系"};
-		themeText = (TextView) findViewById(R.id.textView_settings_theme);
+		themeText = findViewById(R.id.textView_settings_theme);
 		themeText.setText(themeNames[theme]);
-		themeItem = (RelativeLayout) findViewById(R.id.relativeLayout_settings_theme);
+		themeItem = findViewById(R.id.relativeLayout_settings_theme);
 		themeItem.setOnClickListener(new ThemeColorClickListener(SettingsActivity.this,themeNames,theme));
 		
 		
-		shareItem = (RelativeLayout) findViewById(R.id.relativeLayout_settings_share);
+		shareItem = findViewById(R.id.relativeLayout_settings_share);
 		shareItem.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The progress dialog is shown before the copy starts. The result callback
 				// dismisses it before sharing, the error callback when the copy fails.
 				final ProgressDialog dialog = new ProgressDialog(SettingsActivity.this);
@@ -145,8 +145,8 @@ public class SettingsActivity extends Activity {
 	        		@Override
 	        		public void subscribe(ObservableEmitter<File> emitter) throws IOException
 	            	{
-	    				HashMap<String, Object> hashmap = AppInfoUtils.getAppInfo(SettingsActivity.this, SettingsActivity.this.getApplication().getPackageName(), false);
-	    				File file = new File((String)hashmap.get("storage"));
+	    				HashMap<String, Object> appInfo = AppInfoUtils.getAppInfo(SettingsActivity.this, SettingsActivity.this.getApplication().getPackageName(), false);
+	    				File file = new File((String)appInfo.get("storage"));
 	    				// The target name comes from app_name. Any earlier copy is deleted first,
 	    				// so a stale package is not reused.
 	    				File out = new File(SettingsActivity.this.getExternalFilesDir(null), "apk/" + SettingsActivity.this.getResources().getString(R.string.app_name) + ".apk");
@@ -168,16 +168,16 @@ public class SettingsActivity extends Activity {
 	        	.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<File>()
 	        	{
 	            	@Override
-	            	public void accept(File t)
+	            	public void accept(File file)
 	            	{
 	            		dialog.dismiss();
 	            		
 	            		// If the copy is missing, nothing is shared and no message is shown.
-	            		if(t != null && t.exists())
+	            		if(file != null && file.exists())
 	    				{
 	    					// The authority is the package name plus ".myprovider". It must match
 	    					// a provider declared for this app, or getUriForFile throws.
-	    					Uri uri = FileProvider.getUriForFile(SettingsActivity.this, SettingsActivity.this.getApplication().getPackageName() + ".myprovider", t);
+	    					Uri uri = FileProvider.getUriForFile(SettingsActivity.this, SettingsActivity.this.getApplication().getPackageName() + ".myprovider", file);
 	    					// A false result from shareFile is reported with a short toast.
 	    					if(!ShareUtils.shareFile(SettingsActivity.this, uri))
 	    					{
@@ -197,7 +197,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 		
-		geXingHuaItem = (RelativeLayout) findViewById(R.id.relativeLayout_settings_gexinghua);
+		geXingHuaItem = findViewById(R.id.relativeLayout_settings_gexinghua);
 		geXingHuaItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -222,25 +222,25 @@ public class SettingsActivity extends Activity {
 		// isScreenOn keeps the state from when the screen opened. Tapping twice returns to that
 		// state and clears the update flag again, so only a net change stays flagged.
 		boolean isScreenOn = settings.isScreenOn();
-		vibrateToggle = (ImageView) findViewById(R.id.imageView_settings_vibrate_toggle);
+		screenOnToggle = findViewById(R.id.imageView_settings_vibrate_toggle);
 		if(isScreenOn) {
-			vibrateToggle.setBackgroundResource(R.drawable.toggle_on);
+			screenOnToggle.setBackgroundResource(R.drawable.toggle_on);
 		} else {
-			vibrateToggle.setBackgroundResource(R.drawable.toggle_off);
+			screenOnToggle.setBackgroundResource(R.drawable.toggle_off);
 		}
-		vibrateToggle.setOnClickListener(new View.OnClickListener() {
+		screenOnToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// 只有与打开页面时的状态不同才需要更新
 				if(settings.isScreenOn()) {
-					vibrateToggle.setBackgroundResource(R.drawable.toggle_off);
+					screenOnToggle.setBackgroundResource(R.drawable.toggle_off);
 					settings.setScreenOn(false);
 					if(!isScreenOn)
 						settings.setNeedUpdateData(false);
 					else
 						settings.setNeedUpdateData(true);
 				} else {
-					vibrateToggle.setBackgroundResource(R.drawable.toggle_on);
+					screenOnToggle.setBackgroundResource(R.drawable.toggle_on);
 					settings.setScreenOn(true);
 					if(isScreenOn)
 						settings.setNeedUpdateData(false);
@@ -251,27 +251,27 @@ public class SettingsActivity extends Activity {
 		});
 		
 		// This follows the same tap pattern as the hardware toggle, but it sets no update flag.
-		boolean isShark = settings.isShake();
-		lightToggle = (ImageView) findViewById(R.id.imageView_settings_light_toggle);
-		if(isShark) {
-			lightToggle.setBackgroundResource(R.drawable.toggle_on);
+		boolean isShake = settings.isShake();
+		shakeToggle = findViewById(R.id.imageView_settings_light_toggle);
+		if(isShake) {
+			shakeToggle.setBackgroundResource(R.drawable.toggle_on);
 		} else {
-			lightToggle.setBackgroundResource(R.drawable.toggle_off);
+			shakeToggle.setBackgroundResource(R.drawable.toggle_off);
 		}
-		lightToggle.setOnClickListener(new View.OnClickListener() {
+		shakeToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(settings.isShake()) {
-					lightToggle.setBackgroundResource(R.drawable.toggle_off);
+					shakeToggle.setBackgroundResource(R.drawable.toggle_off);
 					settings.setShake(false);
 				} else {
-					lightToggle.setBackgroundResource(R.drawable.toggle_on);
+					shakeToggle.setBackgroundResource(R.drawable.toggle_on);
 					settings.setShake(true);
 				}
 			}
 		});
 		
-		feedbackItem = (RelativeLayout) findViewById(R.id.relativeLayout_settings_feedback);
+		feedbackItem = findViewById(R.id.relativeLayout_settings_feedback);
 		feedbackItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -280,20 +280,20 @@ public class SettingsActivity extends Activity {
 			}
 		});
 		
-		TextView tv = (TextView) findViewById(R.id.textView_settings_privacy);
+		TextView tv = findViewById(R.id.textView_settings_privacy);
         tv.setLinksClickable(true);
         tv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PolicyUtils.showPrivacyPolicy(SettingsActivity.this);
 			}
 		});
         
-        tv = (TextView) findViewById(R.id.textView_settings_userClause);
+        tv = findViewById(R.id.textView_settings_userClause);
         tv.setLinksClickable(true);
         tv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(PolicyUtils.isClickBlocked()){
 					return;
 				}
