@@ -8,11 +8,11 @@ import android.view.View;
 class CountdownSoundClickListener implements View.OnClickListener
 {
 
-	CountdownSoundClickListener(SettingsActivity settingsactivity, String[] strings, int i)
+	CountdownSoundClickListener(SettingsActivity settingsActivity, String[] itemNames, int openingValue)
 	{
-		activity = settingsactivity;
-		names = strings;
-		selected = i;
+		activity = settingsActivity;
+		names = itemNames;
+		selected = openingValue;
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import android.view.View;
 class SoundEffectClickListener implements View.OnClickListener
 {
 
-	SoundEffectClickListener(SettingsActivity settingsactivity, String[] strings, int i)
+	SoundEffectClickListener(SettingsActivity settingsActivity, String[] itemNames, int openingValue)
 	{
-		activity = settingsactivity;
-		names = strings;
-		selected = i;
+		activity = settingsActivity;
+		names = itemNames;
+		selected = openingValue;
 	}
 
 	@Override

@@ -17,11 +17,11 @@ class ThemeColorClickListener implements View.OnClickListener
 				.create().show();
 	}
 
-	ThemeColorClickListener(SettingsActivity settingsactivity, String[] strings, int i)
+	ThemeColorClickListener(SettingsActivity settingsActivity, String[] itemNames, int openingValue)
 	{
-		activity = settingsactivity;
-		names = strings;
-		selected = i;
+		activity = settingsActivity;
+		names = itemNames;
+		selected = openingValue;
 	}
 
 	final SettingsActivity activity;

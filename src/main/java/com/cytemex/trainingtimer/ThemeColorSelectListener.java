@@ -16,9 +16,8 @@ class ThemeColorSelectListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		int pos = which;
-		clickListener.activity.settings.setTheme(pos);
-		clickListener.activity.themeText.setText(clickListener.names[pos]);
+		clickListener.activity.settings.setTheme(which);
+		clickListener.activity.themeText.setText(clickListener.names[which]);
 		// The comparison is with the theme the screen opened with, not the previous pick. Picking
 		// the original theme again clears the flag.
 		clickListener.activity.settings.setThemeNeedUpdateData(which != clickListener.selected);

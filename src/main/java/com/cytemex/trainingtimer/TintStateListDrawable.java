@@ -1,6 +1,7 @@
 package com.cytemex.trainingtimer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.StateListDrawable;
 
@@ -10,21 +11,21 @@ import android.graphics.drawable.StateListDrawable;
  */
 class TintStateListDrawable extends StateListDrawable
 {
-	public TintStateListDrawable(Context context, int drawable, int colorPressed)
+	public TintStateListDrawable(Context context, int drawableId, int color)
 	{
-		addState(new int[0], context.getResources().getDrawable(drawable));
+		addState(new int[0], context.getResources().getDrawable(drawableId));
 		PorterDuff.Mode mode;
 		// Only these three colours get a filter, each with its own blend mode. Any other value
 		// returns early and leaves the image untinted.
-		if (colorPressed == -1)
+		if (color == Color.WHITE)
 		{
 			mode = PorterDuff.Mode.SRC_IN;
 		}
-		else if (colorPressed == -16777216)
+		else if (color == Color.BLACK)
 		{
 			mode = PorterDuff.Mode.SCREEN;
 		}
-		else if (colorPressed == -11645362)
+		else if (color == 0xFF4E4E4E)
 		{
 			mode = PorterDuff.Mode.MULTIPLY;
 		}
@@ -32,7 +33,7 @@ class TintStateListDrawable extends StateListDrawable
 		{
 			return;
 		}
-		setColorFilter(colorPressed, mode);
+		setColorFilter(color, mode);
 	}
 
 	@Override
@@ -44,22 +45,22 @@ class TintStateListDrawable extends StateListDrawable
 	}
 
 	@Override
-	protected boolean onStateChange(int[] aint)
+	protected boolean onStateChange(int[] stateSet)
 	{
-		boolean flag = false;
+		boolean pressedOrFocused = false;
 		int i = 0;
 		// 按下或获得焦点时半透明
-		while (i < aint.length)
+		while (i < stateSet.length)
 		{
-			if (aint[i] == 16842919 || aint[i] == 16842908)
-				flag = true;
+			if (stateSet[i] == android.R.attr.state_pressed || stateSet[i] == android.R.attr.state_focused)
+				pressedOrFocused = true;
 			i++;
 		}
 		// 128 is about half of the full alpha of 255.
-		if (flag)
+		if (pressedOrFocused)
 			setAlpha(128);
 		else
 			setAlpha(255);
-		return super.onStateChange(aint);
+		return super.onStateChange(stateSet);
 	}
 }
