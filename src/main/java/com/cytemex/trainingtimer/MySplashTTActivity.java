@@ -3,6 +3,7 @@ package com.cytemex.trainingtimer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,9 +163,7 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
 
         prefs = new AppPreferences(this, "sportstimer");
 
-        String appId = APPID;
-
-        GDTAdSdk.initWithoutStart(this, appId);
+        GDTAdSdk.initWithoutStart(this, APPID);
 
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
@@ -263,8 +262,8 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
 
     @SuppressLint("NewApi")
     private boolean allPermissionsGranted(int[] grantResults) {
-        for (int item : grantResults) {
-            if (item == -1) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -345,8 +344,8 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                AppUtils.log("11 onSplashRenderSuccess csjAdError.getCode() is " + error.getCode());
-                AppUtils.log("11 onSplashRenderSuccess csjAdError.getMsg() is " + error.getMsg());
+                AppUtils.log("11 onSplashRenderFail error.getCode() is " + error.getCode());
+                AppUtils.log("11 onSplashRenderFail error.getMsg() is " + error.getMsg());
 
                 // A render failure goes straight to main without trying GDT.
                 openMainActivity();
@@ -511,8 +510,8 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
     }
 
     @Override
-    public void onADLoaded(long l) {
-        AppUtils.log("onADLoaded, l is " + l);
+    public void onADLoaded(long expireTimestamp) {
+        AppUtils.log("onADLoaded, expireTimestamp is " + expireTimestamp);
         gdtSplashAd.showAd(splashContainer);
     }
 
@@ -529,8 +528,8 @@ public class MySplashTTActivity extends Activity implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
-        AppUtils.log("onADTick, l is " + l);
+    public void onADTick(long millisUntilFinished) {
+        AppUtils.log("onADTick, millisUntilFinished is " + millisUntilFinished);
     }
 
     @Override
