@@ -105,13 +105,13 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
 
     public static int[] primaryTextIds = new int[0];
 
-    public static final int[] modeATextIds = {
+    public static final int[] defaultSectionATextIds = {
             R.id.textview_training1_rest, R.id.textview_total, R.id.textview_curr_rest
     };
 
     public static int[] sectionATextIds = new int[0];
 
-    public static final int[] modeBTextIds = {
+    public static final int[] defaultSectionBTextIds = {
             R.id.textview_training2, R.id.textview_training2_rest
     };
 
@@ -139,7 +139,7 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
     /**
      * These are bound in onCreate. The getters expose them to other classes in the package.
      */
-    private EditText prepInput, trainingInput, restInput, trainingBInput, restBInput;
+    private EditText prepInput, trainingInput, restInput, trainingBInput, intervalInput;
     private ImageButton startButton;
     private ImageButton stopButton;
     private TextView statusText;
@@ -149,8 +149,8 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
     public EditText getTrainingInput() {
         return trainingInput;
     }
-    public TextView getRestLabel() {
-        return restLabel;
+    public TextView getRoundLabel() {
+        return roundLabel;
     }
     public EditText getRestInput() {
         return restInput;
@@ -158,8 +158,8 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
     public EditText getTrainingBInput() {
         return trainingBInput;
     }
-    public EditText getRestBInput() {
-        return restBInput;
+    public EditText getIntervalInput() {
+        return intervalInput;
     }
     public TextView getStatusText() {
         return statusText;
@@ -168,7 +168,7 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
     private ImageView explanationButton, settingsButton;
     private ImageView sectionAToggle, sectionBToggle;
 
-    private TextView restLabel, modeLabel, trainingLabelA, trainingLabelB, restLabelA, restLabelB;
+    private TextView roundLabel, modeLabel, trainingBLabel, intervalLabel, restTimeLabel, totalLabel;
     private View contentBackground;
 
 
@@ -176,8 +176,8 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
      * A field counts as empty when it is blank or exactly "0". "00" counts only after
      * focusListener has rewritten it to "0", which happens when the field loses focus.
      */
-    public boolean isEmptyInput(EditText t) {
-        String s = t.getText().toString().trim();
+    public boolean isEmptyInput(EditText field) {
+        String s = field.getText().toString().trim();
         if (TextUtils.isEmpty(s) || s.equals("0")) {
             return true;
         }
@@ -260,7 +260,7 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
                 suppressFocus(trainingInput);
                 suppressFocus(trainingBInput);
                 suppressFocus(restInput);
-                suppressFocus(restBInput);
+                suppressFocus(intervalInput);
                 startButton.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 // updateControls reads the running and paused flags, so it must run after
                 // startOrPause changes them.
@@ -356,12 +356,12 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
         });
     }
     /**
-     * When delete is true, a custom DislikeDialog is attached only if the ad supplies at least one
-     * filter word; otherwise nothing is set. When delete is false, the SDK dislike callback is
-     * used. Picking a reason there empties the banner and schedules a reload.
+     * When customStyle is true, a custom DislikeDialog is attached only if the ad supplies at least
+     * one filter word; otherwise nothing is set. When customStyle is false, the SDK dislike callback
+     * is used. Picking a reason there empties the banner and schedules a reload.
      */
-    private void configureDislike(final TTNativeExpressAd ad, boolean delete) {
-        if (delete) {
+    private void configureDislike(final TTNativeExpressAd ad, boolean customStyle) {
+        if (customStyle) {
             DislikeInfo dislikeInfo = ad.getDislikeInfo();
             if (dislikeInfo == null || dislikeInfo.getFilterWords() == null || dislikeInfo.getFilterWords().isEmpty()) {
                 return;
@@ -442,9 +442,9 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
 
         primaryTextIds = defaultPrimaryTextIds;
 
-        sectionATextIds = modeATextIds;
+        sectionATextIds = defaultSectionATextIds;
 
-        sectionBTextIds = modeBTextIds;
+        sectionBTextIds = defaultSectionBTextIds;
 
         iconButtonSpecs = defaultButtonSpecs;
 
@@ -456,7 +456,7 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
         trainingInput = findViewById(R.id.entry_training1);
         restInput = findViewById(R.id.entry_training1_rest);
         trainingBInput = findViewById(R.id.entry_training2);
-        restBInput = findViewById(R.id.entry_training2_rest);
+        intervalInput = findViewById(R.id.entry_training2_rest);
         // Stored durations are read as negative milliseconds, so dividing by -1000 gives positive
         // whole seconds: -30000 becomes "30" and -1500 becomes "1". onPause writes them back
         // through AppUtils.readTime, and the two sides must agree on sign and unit.
@@ -464,20 +464,20 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
         trainingInput.setText(String.valueOf(settings.getWork1Time() / -1000L));
         restInput.setText(String.valueOf(settings.getRestTime() / -1000L));
         trainingBInput.setText(String.valueOf(settings.getWork2Time() / -1000L));
-        restBInput.setText(String.valueOf(settings.getIntervalTime() / -1000L));
+        intervalInput.setText(String.valueOf(settings.getIntervalTime() / -1000L));
         prepInput.setOnFocusChangeListener(focusListener);
         trainingInput.setOnFocusChangeListener(focusListener);
         restInput.setOnFocusChangeListener(focusListener);
         trainingBInput.setOnFocusChangeListener(focusListener);
-        restBInput.setOnFocusChangeListener(focusListener);
+        intervalInput.setOnFocusChangeListener(focusListener);
 
         statusText = findViewById(R.id.textview_status);
-        restLabel = findViewById(R.id.textview_curr_rest);
+        roundLabel = findViewById(R.id.textview_curr_rest);
         modeLabel = findViewById(R.id.textview_tabata_training);
-        trainingLabelA = findViewById(R.id.textview_training2);
-        trainingLabelB = findViewById(R.id.textview_training2_rest);
-        restLabelA = findViewById(R.id.textview_training1_rest);
-        restLabelB = findViewById(R.id.textview_total);
+        trainingBLabel = findViewById(R.id.textview_training2);
+        intervalLabel = findViewById(R.id.textview_training2_rest);
+        restTimeLabel = findViewById(R.id.textview_training1_rest);
+        totalLabel = findViewById(R.id.textview_total);
 
         settingsButton = findViewById(R.id.imagebutton_settings);
         settingsButton.setOnClickListener(new View.OnClickListener() {
@@ -533,23 +533,23 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
                     } else {
                         textColor = 0xFF777777;
                     }
-                    restLabelA.setTextColor(textColor);
-                    restLabelB.setTextColor(textColor);
-                    restLabel.setTextColor(textColor);
+                    restTimeLabel.setTextColor(textColor);
+                    totalLabel.setTextColor(textColor);
+                    roundLabel.setTextColor(textColor);
                 } else {
                     settings.setContinuous(true);
                     sectionAToggle.setBackgroundResource(R.drawable.infinite_active);
                     restInput.setEnabled(true);
                     if (settings.getTheme() == 0) {
                         textColor = getResources().getColor(R.color.current_rest);
-                        restLabelA.setTextColor(textColor);
-                        restLabelB.setTextColor(textColor);
-                        restLabel.setTextColor(textColor);
+                        restTimeLabel.setTextColor(textColor);
+                        totalLabel.setTextColor(textColor);
+                        roundLabel.setTextColor(textColor);
                     } else {
                         textColor = Color.WHITE;
-                        restLabelA.setTextColor(textColor);
-                        restLabelB.setTextColor(textColor);
-                        restLabel.setTextColor(textColor);
+                        restTimeLabel.setTextColor(textColor);
+                        totalLabel.setTextColor(textColor);
+                        roundLabel.setTextColor(textColor);
                     }
                 }
             }
@@ -558,13 +558,13 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
         if (settings.isDual()) {
             sectionBToggle.setBackgroundResource(R.drawable.infinite_active);
             trainingBInput.setEnabled(true);
-            restBInput.setEnabled(true);
+            intervalInput.setEnabled(true);
             // The label switches to the training-A wording while the second section is active.
             modeLabel.setText("训练A时间(s)");
         } else {
             sectionBToggle.setBackgroundResource(R.drawable.infinite_inactive);
             trainingBInput.setEnabled(false);
-            restBInput.setEnabled(false);
+            intervalInput.setEnabled(false);
             modeLabel.setText("训练时间(s)");
         }
         sectionBToggle.setOnClickListener(new View.OnClickListener() {
@@ -578,29 +578,29 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
                     settings.setDual(false);
                     sectionBToggle.setBackgroundResource(R.drawable.infinite_inactive);
                     trainingBInput.setEnabled(false);
-                    restBInput.setEnabled(false);
+                    intervalInput.setEnabled(false);
                     modeLabel.setText("训练时间(s)");
                     if (settings.getTheme() == 0) {
                         textColor = Color.LTGRAY;
                     } else {
                         textColor = 0xFF777777;
                     }
-                    trainingLabelA.setTextColor(textColor);
-                    trainingLabelB.setTextColor(textColor);
+                    trainingBLabel.setTextColor(textColor);
+                    intervalLabel.setTextColor(textColor);
                 } else {
                     settings.setDual(true);
                     sectionBToggle.setBackgroundResource(R.drawable.infinite_active);
                     trainingBInput.setEnabled(true);
-                    restBInput.setEnabled(true);
+                    intervalInput.setEnabled(true);
                     modeLabel.setText("训练A时间(s)");
                     if (settings.getTheme() == 0) {
                         textColor = getResources().getColor(R.color.current_rest);
-                        trainingLabelA.setTextColor(textColor);
-                        trainingLabelB.setTextColor(textColor);
+                        trainingBLabel.setTextColor(textColor);
+                        intervalLabel.setTextColor(textColor);
                     } else {
                         textColor = Color.WHITE;
-                        trainingLabelA.setTextColor(textColor);
-                        trainingLabelB.setTextColor(textColor);
+                        trainingBLabel.setTextColor(textColor);
+                        intervalLabel.setTextColor(textColor);
                     }
                 }
             }
@@ -645,7 +645,7 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
                 suppressFocus(trainingInput);
                 suppressFocus(trainingBInput);
                 suppressFocus(restInput);
-                suppressFocus(restBInput);
+                suppressFocus(intervalInput);
                 startButton.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
                 timerController.startOrPause();
                 updateControls();
@@ -1002,8 +1002,8 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
     private void applyLightTheme() {
         themeColor = 0xFF4E4E4E;
         int backgroundColor = translucentColor(0xFF4E4E4E);
-        getWindow().setNavigationBarColor(0xFFFFFFFF);
-        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(0xFFFFFFFF);
+        getWindow().setNavigationBarColor(Color.WHITE);
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(Color.WHITE);
         contentBackground.setBackgroundColor(backgroundColor);
 
         for (int id : primaryTextIds) {
@@ -1049,25 +1049,23 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
             }
         }
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
         Window window = getWindow();
-        window.setStatusBarColor(0xFFFFFFFF);
+        window.setStatusBarColor(Color.WHITE);
         View decorView = window.getDecorView();
         int uiOptions = decorView.getSystemUiVisibility();
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23. Setting it gives dark status-bar
         // icons on the white bar.
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uiOptions |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(uiOptions);
         }
     }
 
     private void applyDarkTheme() {
-        int backgroundColor = translucentColor(0xFFFFFFFF);
-        themeColor = 0xFF000000;
-        getWindow().setNavigationBarColor(0xFF000000);
-        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(0xFF000000);
+        int backgroundColor = translucentColor(Color.WHITE);
+        themeColor = Color.BLACK;
+        getWindow().setNavigationBarColor(Color.BLACK);
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setBackgroundColor(Color.BLACK);
         contentBackground.setBackgroundColor(backgroundColor);
 
         for (int id : primaryTextIds) {
@@ -1113,12 +1111,11 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
             }
         }
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         Window window = getWindow();
-        window.setStatusBarColor(0xFF000000);
+        window.setStatusBarColor(Color.BLACK);
         View decorView = window.getDecorView();
         int uiOptions = decorView.getSystemUiVisibility();
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light-status-bar flag is cleared so the icons stay readable on the black bar.
             uiOptions &= ~(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             decorView.setSystemUiVisibility(uiOptions);
@@ -1178,7 +1175,7 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
         settings.setWork1Time(AppUtils.readTime(trainingInput));
         settings.setWork2Time(AppUtils.readTime(trainingBInput));
         settings.setRestTime(AppUtils.readTime(restInput));
-        settings.setIntervalTime(AppUtils.readTime(restBInput));
+        settings.setIntervalTime(AppUtils.readTime(intervalInput));
     }
 
     @Override
@@ -1271,21 +1268,21 @@ public class SportsTimerActivity extends Activity implements UnifiedInterstitial
 
             if (settings.isVoiceNeedUpdateData()) {
                 settings.setVoiceNeedUpdateData(false);
-                int voiceEnable = settings.getVoice();
+                int voice = settings.getVoice();
                 // Mode 0 turns all sound off. Mode 1 turns on beeps only and loads them. Mode 2
                 // turns on speech and spoken counting. Any other value updates voiceMode but leaves
                 // the three flags unchanged.
-                if (voiceEnable != timerController.voiceMode) {
-                    timerController.voiceMode = voiceEnable;
-                    if (voiceEnable == 2) {
+                if (voice != timerController.voiceMode) {
+                    timerController.voiceMode = voice;
+                    if (voice == 2) {
                         timerController.speakEnabled = true;
                         timerController.speakCountEnabled = true;
                         timerController.beepEnabled = false;
-                    } else if (voiceEnable == 0) {
+                    } else if (voice == 0) {
                         timerController.speakEnabled = false;
                         timerController.speakCountEnabled = false;
                         timerController.beepEnabled = false;
-                    } else if (voiceEnable == 1) {
+                    } else if (voice == 1) {
                         timerController.speakEnabled = false;
                         timerController.speakCountEnabled = false;
                         timerController.beepEnabled = true;

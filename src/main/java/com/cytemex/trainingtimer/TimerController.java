@@ -78,7 +78,7 @@ public class TimerController {
         if (!running) {
             durations[PREPARATION] = seconds(activity.getPrepInput());
             durations[TRAINING_A] = seconds(activity.getTrainingInput());
-            durations[INTERVAL] = seconds(activity.getRestBInput());
+            durations[INTERVAL] = seconds(activity.getIntervalInput());
             durations[TRAINING_B] = seconds(activity.getTrainingBInput());
             durations[REST] = seconds(activity.getRestInput());
             dual = settings.isDual();
@@ -109,7 +109,7 @@ public class TimerController {
         running = false;
         paused = false;
         keepScreenOn(false);
-        activity.getRestLabel().setText("");
+        activity.getRoundLabel().setText("");
     }
 
     public void release() {
@@ -179,7 +179,7 @@ public class TimerController {
         if (next == TRAINING_A) {
             round++;
             if (continuous) {
-                activity.getRestLabel().setText(String.valueOf(round));
+                activity.getRoundLabel().setText(String.valueOf(round));
             }
         }
         if (speakEnabled) {
