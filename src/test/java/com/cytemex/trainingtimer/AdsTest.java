@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppPreferences;
 
-/** Job 13 on the timer screen: the banner and its fallbacks, the full-screen ad rule, dislike. */
+/** Ads on the timer screen: the banner and its fallbacks, the full-screen ad rule, dislike. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

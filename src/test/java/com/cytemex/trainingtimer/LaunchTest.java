@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.util.AppPreferences;
 
-/** Job 1 and the splash ads of job 13: consent, the splash ad and its fallbacks, then the timer. */
+/** The launch: consent, the splash ad and its fallbacks, then the timer. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

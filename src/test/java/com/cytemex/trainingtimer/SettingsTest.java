@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.util.AppPreferences;
 
-/** Jobs 8 to 10 and 12: the settings screen, what the timer makes of it, and its sub-screens. */
+/** The settings screen, what the timer makes of it, and its sub-screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppPreferences;
 
-/** Jobs 2 to 7 and 11 on the timer screen: fields, runs, toggles, volume keys, Back, help. */
+/** The timer screen: fields, runs, toggles, volume keys, Back, help. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerScreenTest {
 
