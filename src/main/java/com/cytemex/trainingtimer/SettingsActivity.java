@@ -26,10 +26,12 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Every control writes to the "sportstimer" preference store as soon as it is tapped. There is no
@@ -140,7 +142,7 @@ public class SettingsActivity extends Activity {
 				dialog.show();
 				
 				// 在后台复制本应用安装包, 然后分享
-				io.reactivex.Observable.create(new ObservableOnSubscribe<File>()
+				Observable.create(new ObservableOnSubscribe<File>()
 	   			 {
 	        		@Override
 	        		public void subscribe(ObservableEmitter<File> emitter) throws IOException
@@ -165,7 +167,7 @@ public class SettingsActivity extends Activity {
 	            		emitter.onComplete();
 	            	}
 	        	})
-	        	.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<File>()
+	        	.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>()
 	        	{
 	            	@Override
 	            	public void accept(File file)
